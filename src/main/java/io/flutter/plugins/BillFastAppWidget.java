@@ -54,10 +54,10 @@ public class BillFastAppWidget extends AppWidgetProvider {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT
         );
         // The background and the add button both open the same bill-create page.
-        rv.setOnClickPendingIntent(R.id_2.lly_bg, uriPendingIntent);
-        rv.setOnClickPendingIntent(R.id_2.add, uriPendingIntent);
+        rv.setOnClickPendingIntent(R.id.lly_bg, uriPendingIntent);
+        rv.setOnClickPendingIntent(R.id.add, uriPendingIntent);
         // For example, "3" gives "今日记账3笔".
-        rv.setTextViewText(R.id_2.dayBillCount, "今日记账" + dayBillCount + "笔");
+        rv.setTextViewText(R.id.dayBillCount, "今日记账" + dayBillCount + "笔");
         // Updating by ComponentName redraws every placed instance of this widget.
         AppWidgetManager.getInstance(c).updateAppWidget(componentName, rv);
     }
