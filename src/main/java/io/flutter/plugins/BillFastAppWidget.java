@@ -51,7 +51,7 @@ public class BillFastAppWidget extends AppWidgetProvider {
                 c,
                 0,
                 uriIntent,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT
         );
         // The background and the add button both open the same bill-create page.
         rv.setOnClickPendingIntent(R.id.lly_bg, uriPendingIntent);

@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillFastAppWidgetTest {
@@ -122,6 +124,21 @@ public class BillFastAppWidgetTest {
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(Uri.parse("xqzrich://bill-create-page"), opened.getData());
             assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void secondTapBelowAndroid12StillOpensBillCreatePage() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            int id = place();
+            for (int tap = 0; tap < 2; tap++) {
+                widgets.getViewFor(id).findViewById(R.id.add).performClick();
+                assertEquals(Uri.parse("xqzrich://bill-create-page"), shadowOf(app).getNextStartedActivity().getData());
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 }
