@@ -41,8 +41,7 @@ public class BillFastAppWidget extends AppWidgetProvider {
         if (dayBillCount == null) {
             dayBillCount = "0";
         }
-        ComponentName componentName;
-        componentName = new ComponentName(c, BillFastAppWidget.class);
+        ComponentName componentName = new ComponentName(c, BillFastAppWidget.class);
         RemoteViews rv = new RemoteViews(c.getPackageName(), R.layout.bill_fast_widget);
         // 点击小组件时通过 deep link 打开记账页面
         Intent uriIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("xqzrich://bill-create-page"), c, MainActivity.class);
